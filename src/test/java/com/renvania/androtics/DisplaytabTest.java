@@ -24,18 +24,21 @@ import javax.microedition.khronos.opengles.GL10;
 @RunWith(RobolectricTestRunner.class)
 public class DisplaytabTest {
 
+    private static void change(Consumer<DisplayConfig> display) {
+        ReflectionHelpers.callStaticMethod(ShadowDisplayManager.class, "changeDisplay",
+                ClassParameter.from(int.class, Display.DEFAULT_DISPLAY), ClassParameter.from(Consumer.class, display));
+    }
+
     @Test
     public void showsTheDisplayThenWhatTheRendererReads() {
-        Consumer<DisplayConfig> display = config -> {
+        change(config -> {
             config.logicalWidth = 1080;
             config.logicalHeight = 1920;
             config.physicalXDpi = 420f;
             config.physicalYDpi = 420f;
             config.rotation = Surface.ROTATION_90;
             config.supportedModes = new Display.Mode[]{new Display.Mode(config.modeId, 1080, 1920, 59.94f)};
-        };
-        ReflectionHelpers.callStaticMethod(ShadowDisplayManager.class, "changeDisplay",
-                ClassParameter.from(int.class, Display.DEFAULT_DISPLAY), ClassParameter.from(Consumer.class, display));
+        });
 
         Displaytab screen = Screens.launch(Displaytab.class).get();
 
@@ -58,5 +61,15 @@ public class DisplaytabTest {
         assertEquals(Arrays.asList("GPU: Acme Acme GPU 9", "Graphics API: OpenGL ES 3.2", "Texture Units: 16"),
                 Screens.rows(screen).subList(5, 8));
         assertNull(ReflectionHelpers.<GLSurfaceView>getField(screen, "glView").getParent());
+    }
+
+    @Test
+    public void namesEachRotation() {
+        String[] names = {"Portrait", "Landscape", "Reverse Portrait", "Reverse Landscape"};
+        for (int rotation = Surface.ROTATION_0; rotation <= Surface.ROTATION_270; rotation++) {
+            int turned = rotation;
+            change(config -> config.rotation = turned);
+            assertEquals("Orientation: " + names[rotation], Screens.rows(Screens.launch(Displaytab.class).get()).get(4));
+        }
     }
 }

@@ -58,4 +58,23 @@ public class PowertabTest {
         Screens.runUntil(() -> false, 0);
         assertEquals("Level: 0 %", Screens.rows(screen).get(0));
     }
+
+    @Test
+    public void namesEachStatusPlugAndHealth() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Powertab screen = Screens.launch(Powertab.class).get();
+        int[][] states = {
+                {BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_COLD},
+                {BatteryManager.BATTERY_STATUS_NOT_CHARGING, BatteryManager.BATTERY_PLUGGED_WIRELESS, BatteryManager.BATTERY_HEALTH_DEAD},
+                {0, 0, BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE},
+                {0, 0, 0}};
+        String[][] names = {{"Full", "USB", "Cold"}, {"Not Charging", "Wireless", "Dead"},
+                {"Unknown", "None", "Over Voltage"}, {"Unknown", "None", "Unknown"}};
+        for (int i = 0; i < states.length; i++) {
+            context.sendStickyBroadcast(battery(true, 50, states[i][0], states[i][1], states[i][2]));
+            Screens.runUntil(() -> false, 0);
+            assertEquals(Arrays.asList("Status: " + names[i][0], "Charging Source: " + names[i][1],
+                    "Health: " + names[i][2]), Screens.rows(screen).subList(5, 8));
+        }
+    }
 }
