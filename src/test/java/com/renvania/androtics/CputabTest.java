@@ -24,10 +24,7 @@ public class CputabTest {
         Cputab cpu = controller.get();
         Screens.runUntil(() -> cpu.valueViews != null && cpu.valueViews[15].getText().length() > 0, 10000);
 
-        List<String> labels = new ArrayList<>();
-        for (String row : Screens.rows(cpu)) {
-            labels.add(row.substring(0, row.indexOf(": ")));
-        }
+        List<String> labels = Screens.labels(Screens.rows(cpu));
         List<String> order = Arrays.asList("Chipset", "Processor", "Processor Design", "Architecture", "Cores",
                 "Frequency Range", "Current Frequency", "CPU Usage", "Scaling Governor", "CPU ABI", "CPU ABI2",
                 "CPU Revision", "CPU Implementer", "CPU Features");

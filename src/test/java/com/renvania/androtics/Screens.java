@@ -58,6 +58,15 @@ final class Screens {
         return lines;
     }
 
+    /** The labels of the rows, in order. */
+    static List<String> labels(List<String> rows) {
+        List<String> labels = new ArrayList<>();
+        for (String row : rows) {
+            labels.add(row.substring(0, row.indexOf(": ")));
+        }
+        return labels;
+    }
+
     private static void collect(View view, List<String> lines) {
         if (view instanceof TextView) {
             lines.add(((TextView) view).getText().toString());

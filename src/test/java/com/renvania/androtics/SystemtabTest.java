@@ -11,19 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemtabTest {
-
-    private static List<String> labels(List<String> rows) {
-        List<String> labels = new ArrayList<>();
-        for (String row : rows) {
-            labels.add(row.substring(0, row.indexOf(": ")));
-        }
-        return labels;
-    }
 
     @Test
     public void showsBuildValuesAndRootAccessFromTestKeysAndHidesAnUnknownBootloader() {
@@ -36,7 +27,7 @@ public class SystemtabTest {
         List<String> rows = Screens.rows(Screens.launch(Systemtab.class).get());
 
         assertEquals(List.of("Model", "Manufacturer", "Operating System", "OS Version", "Kernel", "Runtime",
-                "Toolchain", "Chipset", "RAM", "Root Access", "Board", "SDK Version"), labels(rows));
+                "Toolchain", "Chipset", "RAM", "Root Access", "Board", "SDK Version"), Screens.labels(rows));
         assertEquals("Model: Pixel 3", rows.get(0));
         assertEquals("Manufacturer: Google", rows.get(1));
         assertTrue(rows.get(2), rows.get(2).matches("Operating System: Android( 64 bit)?"));
