@@ -42,8 +42,9 @@ public class CputabTest {
         while (new File("/sys/devices/system/cpu/cpu" + cores).isDirectory()) {
             cores++;
         }
-        String[] lines = cpu.valueViews[13].getText().toString().split("\n");
-        assertEquals(cores, cores == 0 ? 0 : lines.length);
+        String frequencies = cpu.valueViews[13].getText().toString();
+        String[] lines = frequencies.split("\n");
+        assertEquals(cores, frequencies.isEmpty() ? 0 : lines.length);
         for (int i = 0; i < cores; i++) {
             assertTrue(lines[i], lines[i].matches("Core " + (i + 1) + "   \\d+ MHz"));
         }
