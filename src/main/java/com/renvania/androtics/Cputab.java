@@ -982,12 +982,12 @@ public class Cputab extends AppCompatActivity {
                                 try {
                                     // The aggregate "cpu" line splits on runs of spaces, so the
                                     // double space after the label yields no empty token, and
-                                    // Toks[0] is "cpu". Toks[4] is taken as idle, and columns 2, 3
+                                    // Toks[0] is "cpu". Toks[4] is taken as idle, and columns 1 to 3
                                     // and 5 to 8 are summed as busy. A short or unparsable line
                                     // throws and leaves both at 0.
                                     String[] Toks = UsageA.split(" +");
                                     Idle1 = Long.parseLong(Toks[4]);
-                                    Cpu1 = Long.parseLong(Toks[2]) + Long.parseLong(Toks[3]) + Long.parseLong(Toks[5])
+                                    Cpu1 = Long.parseLong(Toks[1]) + Long.parseLong(Toks[2]) + Long.parseLong(Toks[3]) + Long.parseLong(Toks[5])
                                             + Long.parseLong(Toks[6]) + Long.parseLong(Toks[7]) + Long.parseLong(Toks[8]);
                                 }catch (Exception e) {
                                     //Do nothing
@@ -1023,7 +1023,7 @@ public class Cputab extends AppCompatActivity {
                                     String[] Toks = UsageB.split(" +");  // Split on one or more spaces
 
                                     Idle2 = Long.parseLong(Toks[4]);
-                                    Cpu2 = Long.parseLong(Toks[2]) + Long.parseLong(Toks[3]) + Long.parseLong(Toks[5])
+                                    Cpu2 = Long.parseLong(Toks[1]) + Long.parseLong(Toks[2]) + Long.parseLong(Toks[3]) + Long.parseLong(Toks[5])
                                             + Long.parseLong(Toks[6]) + Long.parseLong(Toks[7])
                                             + Long.parseLong(Toks[8]);
                                 }catch (Exception e) {
