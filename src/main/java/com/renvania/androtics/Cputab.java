@@ -43,6 +43,7 @@ public class Cputab extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
     Handler mainHandler;
+    boolean destroyed;
 
     @Override
     public void onBackPressed() {
@@ -239,7 +240,7 @@ public class Cputab extends AppCompatActivity {
                     Vendor = "Intel";
                 else if (Processorarch.contains("MIPS"))
                     Vendor = "MIPS";
-                else if (Processorarch.contains("ARM"))
+                else if (Processorarch.contains("ARM") || Processorarch.contains("AARCH64"))
                     Vendor = "ARM";
                 // e.g. an os.arch of "aarch64" is now "AARCH64" and becomes "AARCH64 64 bit".
                 try {
@@ -394,10 +395,10 @@ public class Cputab extends AppCompatActivity {
                             else
                                 freq = freq + new String(Data);
                         }
-                        MaxFrequency[i] = Integer.parseInt(freq);
                         stdin.close();
                         if (myops != null)
                             myops.destroy();
+                        MaxFrequency[i] = Integer.parseInt(freq);
                     }catch (Exception e) {
                         // A core whose file cannot be read or parsed takes the previous core's
                         // value, and core 0 falls back to 0. A failed read therefore joins the
@@ -421,10 +422,10 @@ public class Cputab extends AppCompatActivity {
                             else
                                 freq = freq + new String(Data);
                         }
-                        MinFrequency[i] = Integer.parseInt(freq);
                         stdin.close();
                         if (myops != null)
                             myops.destroy();
+                        MinFrequency[i] = Integer.parseInt(freq);
                     }catch (Exception e) {
                         if (i == 0) {
                             MinFrequency[i] = 0;
@@ -867,6 +868,10 @@ public class Cputab extends AppCompatActivity {
                 mainHandler.post(new CpuInfoTask(info) {
                     @Override
                     public void run() {
+                        // A screen closed before the worker finished builds no rows and starts no
+                        // timer.
+                        if (destroyed)
+                            return;
                         // Runs on the main thread and copies the results into the activity fields
                         // that the layout code reads.
                         cpuDesign = info.cpuDesign;
@@ -940,10 +945,10 @@ public class Cputab extends AppCompatActivity {
                                             else
                                                 CurrentFreq = CurrentFreq + new String(Data);
                                         }
-                                        CoreFrequency[i] = Integer.parseInt(CurrentFreq);
                                         stdin.close();
                                         if (myops != null)
                                             myops.destroy();
+                                        CoreFrequency[i] = Integer.parseInt(CurrentFreq);
                                     } catch (Exception e) {
                                         CoreFrequency[i] = 0;
                                     }
@@ -1125,10 +1130,11 @@ public class Cputab extends AppCompatActivity {
 
     /**
      * timer is null if the activity is destroyed before the worker's results reach the main
-     * thread, hence the check.
+     * thread, hence the check; those results then start no timer.
      */
     @Override
     public void onDestroy() {
+        destroyed = true;
         // cancel the update timer
         if (timer != null)
             timer.cancel();

@@ -110,9 +110,12 @@ public class Displaytab extends AppCompatActivity {
             aspectRatio = String.format("%.3f", Float.valueOf((float) screenHeight * screenDpiX / ((float) screenDpiY * screenWidth))) + " : 1";
             // The cast truncates, so 59.94 is shown as "59 Hz".
             refreshRate = Integer.toString((int) display.getRefreshRate()) + " Hz";
-            // ROTATION_0 is the display's natural orientation, which this mapping always labels
-            // portrait.
+            // ROTATION_0 is the display's natural orientation. A display that is wide at 0 or 180
+            // degrees, or tall at 90 or 270, is landscape in it, so portrait and landscape swap.
             int orientationInt = display.getRotation();
+            if (orientationInt % 2 == 0 ? screenWidth > screenHeight : screenHeight > screenWidth) {
+                orientationInt ^= 1;
+            }
             if (orientationInt == Surface.ROTATION_0) {
                 orientation = getResources().getString(R.string.portrait);
             } else if (orientationInt == Surface.ROTATION_90) {

@@ -172,7 +172,7 @@ public class Sensortab extends AppCompatActivity {
                     sensorResolutions[i] += " radians";
                 }
                 sensorVendors[i] = sensorList.get(i).getVendor();
-                sensorPowers[i] = Float.toString(sensorList.get(i).getPower()) + " mAh";
+                sensorPowers[i] = Float.toString(sensorList.get(i).getPower()) + " mA";
             }
         }catch(Exception ex){
         }

@@ -488,9 +488,10 @@ public class Systemtab extends AppCompatActivity {
         } catch (Exception ex) {
         }
         // The thresholds are in kB, where 1048576 kB is 1 GB. A total above one step gets the next
-        // label up. For example, 2847264 kB is above 2621440 (2.5 GB), so it shows "3 GB".
+        // label up. For example, 2847264 kB is above 2621440 (2.5 GB), so it shows "3 GB". Above
+        // 7 GB the total rounds up to whole GB, so 11.5 GB shows "12 GB".
         if (memTotalKb > 7340032) {
-            ramLabel = "8 GB";
+            ramLabel = Integer.toString((memTotalKb + 1048575) / 1048576) + " GB";
         } else if (memTotalKb > 6291456) {
             ramLabel = "7 GB";
         } else if (memTotalKb > 5242880) {

@@ -1,9 +1,12 @@
 package com.renvania.androtics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,18 @@ public class CputabTest {
         cpu.valueViews[15].setText("closed");
         Screens.runUntil(() -> false, 1500);
         assertEquals("closed", cpu.valueViews[15].getText().toString());
+    }
+
+    @Test
+    public void closedBeforeTheWorkerPostsStartsNoTimer() throws Exception {
+        ActivityController<Cputab> controller = Screens.launch(Cputab.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        Screens.runUntil(() -> false, 100);
+
+        assertNull(controller.get().timer);
     }
 }

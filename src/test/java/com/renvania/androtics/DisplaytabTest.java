@@ -36,14 +36,14 @@ public class DisplaytabTest {
             config.logicalHeight = 1920;
             config.physicalXDpi = 420f;
             config.physicalYDpi = 420f;
-            config.rotation = Surface.ROTATION_90;
+            config.rotation = Surface.ROTATION_0;
             config.supportedModes = new Display.Mode[]{new Display.Mode(config.modeId, 1080, 1920, 59.94f)};
         });
 
         Displaytab screen = Screens.launch(Displaytab.class).get();
 
         assertEquals(Arrays.asList("Resolution: 1080 x 1920", "Pixel Density: 420 X / 420 Y ppi",
-                "Aspect Ratio: 1.778 : 1", "Refresh Rate: 59 Hz", "Orientation: Landscape"),
+                "Aspect Ratio: 1.778 : 1", "Refresh Rate: 59 Hz", "Orientation: Portrait"),
                 Screens.rows(screen).subList(0, 5));
 
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
@@ -64,12 +64,21 @@ public class DisplaytabTest {
     }
 
     @Test
-    public void namesEachRotation() {
+    public void namesEachRotationFromTheNaturalOrientation() {
         String[] names = {"Portrait", "Landscape", "Reverse Portrait", "Reverse Landscape"};
-        for (int rotation = Surface.ROTATION_0; rotation <= Surface.ROTATION_270; rotation++) {
-            int turned = rotation;
-            change(config -> config.rotation = turned);
-            assertEquals("Orientation: " + names[rotation], Screens.rows(Screens.launch(Displaytab.class).get()).get(4));
+        // natural 0 is a phone, tall at rotation 0; natural 1 is a tablet, wide at rotation 0.
+        for (int natural = 0; natural < 2; natural++) {
+            for (int rotation = Surface.ROTATION_0; rotation <= Surface.ROTATION_270; rotation++) {
+                int turned = rotation;
+                boolean wide = (rotation + natural) % 2 == 1;
+                change(config -> {
+                    config.rotation = turned;
+                    config.logicalWidth = wide ? 800 : 480;
+                    config.logicalHeight = wide ? 480 : 800;
+                });
+                assertEquals("Orientation: " + names[rotation ^ natural],
+                        Screens.rows(Screens.launch(Displaytab.class).get()).get(4));
+            }
         }
     }
 }

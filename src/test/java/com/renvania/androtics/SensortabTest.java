@@ -41,12 +41,12 @@ public class SensortabTest {
                 "Manufacturer: Bosch",
                 "Maximum Range: 78.4532 m/s\u00b2",
                 "Resolution: 0.0023942 m/s\u00b2",
-                "Power Usage: 0.18 mAh",
+                "Power Usage: 0.18 mA",
                 "Light sensor",
                 "Manufacturer: Ams AG",
                 "Maximum Range: 43000.0 lux",
                 "Resolution: 1.0 lux",
-                "Power Usage: 0.75 mAh"), Screens.rows(Screens.launch(Sensortab.class).get()));
+                "Power Usage: 0.75 mA"), Screens.rows(Screens.launch(Sensortab.class).get()));
     }
 
     @Test
