@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -62,13 +63,17 @@ public class CputabTest {
 
     @Test
     public void closedBeforeTheWorkerPostsStartsNoTimer() throws Exception {
-        ActivityController<Cputab> controller = Screens.launch(Cputab.class);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        // Unlike setup(), these steps run none of the main looper's queue, so the worker's results
+        // wait there until the screen is closed.
+        ActivityController<Cputab> controller = Robolectric.buildActivity(Cputab.class).create().start().resume();
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getClass().getEnclosingClass() == Cputab.class) {
+                worker.join();
+            }
         }
+        assertNull(controller.get().valueViews);
         controller.pause().stop().destroy();
-        Screens.runUntil(() -> false, 100);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(controller.get().timer);
     }

@@ -65,8 +65,9 @@ public class DisplaytabTest {
 
     @Test
     public void namesEachRotationFromTheNaturalOrientation() {
-        String[] names = {"Portrait", "Landscape", "Reverse Portrait", "Reverse Landscape"};
         // natural 0 is a phone, tall at rotation 0; natural 1 is a tablet, wide at rotation 0.
+        String[][] names = {{"Portrait", "Landscape", "Reverse Portrait", "Reverse Landscape"},
+                {"Landscape", "Portrait", "Reverse Landscape", "Reverse Portrait"}};
         for (int natural = 0; natural < 2; natural++) {
             for (int rotation = Surface.ROTATION_0; rotation <= Surface.ROTATION_270; rotation++) {
                 int turned = rotation;
@@ -76,7 +77,7 @@ public class DisplaytabTest {
                     config.logicalWidth = wide ? 800 : 480;
                     config.logicalHeight = wide ? 480 : 800;
                 });
-                assertEquals("Orientation: " + names[rotation ^ natural],
+                assertEquals("Orientation: " + names[natural][rotation],
                         Screens.rows(Screens.launch(Displaytab.class).get()).get(4));
             }
         }
