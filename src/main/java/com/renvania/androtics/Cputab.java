@@ -70,7 +70,7 @@ public class Cputab extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tmplayout);
 
-        headerText=(TextView)findViewById(R.id.headertxt);
+        headerText=findViewById(R.id.headertxt);
         headerText.setText(getResources().getString(R.string.cpu));
         // The label order defines the row order. The values array in the UI runnable must list the
         // matching fields in the same 14 positions.
@@ -893,10 +893,10 @@ public class Cputab extends AppCompatActivity {
                         // files.
                         setContentView(R.layout.activity_cputab);
                         inflater = LayoutInflater.from(Cputab.this);
-                        rootLayout = (LinearLayout) findViewById(R.id.cpuroot);
+                        rootLayout = findViewById(R.id.cpuroot);
                         rows = new LinearLayout[14];
                         valueViews = new TextView[28];
-                        vendorLogo = (ImageView) Cputab.this.findViewById(R.id.cpiv);
+                        vendorLogo = Cputab.this.findViewById(R.id.cpiv);
                         // Each txtlayout row holds a label at child 0 and a value at child 1,
                         // stored at valueViews[2*i] and valueViews[2*i + 1].
                         for (int i = 0; i < 14; i++) {

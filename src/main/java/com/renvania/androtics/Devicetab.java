@@ -94,7 +94,7 @@ public class Devicetab extends AppCompatActivity {
         }
 
         inflater = LayoutInflater.from(this);
-        rootLayout = (LinearLayout) findViewById(R.id.dvcroot);
+        rootLayout = findViewById(R.id.dvcroot);
         // There is one row per label, 18 in all. labels and values must both hold 18 entries in
         // the same order.
         rowLayouts = new LinearLayout[18];
@@ -153,12 +153,12 @@ public class Devicetab extends AppCompatActivity {
         }
 
         // Entry i is shown next to labels[i], so the order must match the labels array.
-        Object[] values = {manufacturer, model, serialNumber, androidId, locale, timeZone, fingerprint, buildId, host, javaSpecVersion,
+        String[] values = {manufacturer, model, serialNumber, androidId, locale, timeZone, fingerprint, buildId, host, javaSpecVersion,
                 maxHeap, javaHome, javaLibraryPath, codeName, incrementalVersion, buildType, buildTags, gmsVersion};
 
         for (int i = 0; i < 18; i++) {
             valueViews[i * 2].setText(labels[i]);
-            valueViews[i * 2 + 1].setText((String) values[i]);
+            valueViews[i * 2 + 1].setText(values[i]);
             rootLayout.addView(rowLayouts[i]);
         }
 

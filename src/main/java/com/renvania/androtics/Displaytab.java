@@ -77,7 +77,7 @@ public class Displaytab extends AppCompatActivity {
         }
 
         inflater = LayoutInflater.from(this);
-        rootLayout = (LinearLayout) findViewById(R.id.dsproot);
+        rootLayout = findViewById(R.id.dsproot);
         rowLayouts = new LinearLayout[8];
         valueViews = new TextView[16];
 
@@ -130,11 +130,11 @@ public class Displaytab extends AppCompatActivity {
         }
 
         // The last three entries are still null here. The renderer fills them in later.
-        Object[] values = {resolution, pixelDensity, aspectRatio, refreshRate, orientation, graphicsInfo, glVersion, maxTextureUnits};
+        String[] values = {resolution, pixelDensity, aspectRatio, refreshRate, orientation, graphicsInfo, glVersion, maxTextureUnits};
 
         for (int i = 0; i < 8; i++) {
             valueViews[i * 2].setText(labels[i]);
-            valueViews[i * 2 + 1].setText((String) values[i]);
+            valueViews[i * 2 + 1].setText(values[i]);
             rootLayout.addView(rowLayouts[i]);
         }
 

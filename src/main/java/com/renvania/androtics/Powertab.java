@@ -84,7 +84,7 @@ public class Powertab extends AppCompatActivity {
         } catch (Exception e) {
         }
         inflater = LayoutInflater.from(this);
-        rootLayout = (LinearLayout) findViewById(R.id.pwrroot);
+        rootLayout = findViewById(R.id.pwrroot);
         rowLayouts = new LinearLayout[9];
         valueViews = new TextView[18];
         for (int i = 0; i < 9; i++) {
@@ -156,7 +156,7 @@ public class Powertab extends AppCompatActivity {
             try {
                 Bundle extras = intent.getExtras();
                 // A missing extra reads as false and shows unknown.
-                boolean present = (boolean) extras.getBoolean(BatteryManager.EXTRA_PRESENT);
+                boolean present = extras.getBoolean(BatteryManager.EXTRA_PRESENT);
                 if (present == true) {
                     presentText = getResources().getString(R.string.battery);
                 } else {

@@ -84,7 +84,7 @@ public class Sensortab extends AppCompatActivity {
         }
         sensorCountText = Integer.toString(sensorCount);
         inflater = LayoutInflater.from(this);
-        rootLayout = (LinearLayout) findViewById(R.id.snrroot);
+        rootLayout = findViewById(R.id.snrroot);
         // With n sensors, rows 4k..4k+3 hold sensor k's details and row 4n is the count row.
         // valueViews holds two cells per row (label 2r, value 2r+1), then n name views. For n = 3
         // that is 13 rows, cells 0..25, names 26..28, 29 views in total.

@@ -115,7 +115,7 @@ public class Systemtab extends AppCompatActivity {
 
         //For layout
         inflater = LayoutInflater.from(this);
-        rootLayout = (LinearLayout) findViewById(R.id.sysroot);
+        rootLayout = findViewById(R.id.sysroot);
         rowLayouts = new LinearLayout[13];
         // Two text views per row: index 2*i holds the label and 2*i+1 holds the value.
         valueViews = new TextView[26];
