@@ -173,7 +173,6 @@ public class Cputab extends AppCompatActivity {
                 // output, whose lines look like "[ro.board.platform]: [xyz]". The trim below
                 // removes the "]: [" in front and the "]" at the end.
                 if (Chipset.equals("")) {
-                    Chipset = "";
                     DetectFlag = false;
                     try {
                         Process myprocess = Runtime.getRuntime().exec("getprop");
@@ -292,7 +291,6 @@ public class Cputab extends AppCompatActivity {
                 // Fallback for cpuinfo layouts that name the processor on a "model name" line
                 // instead.
                 if (Processor.equals("")) {
-                    Processor = "";
                     DetectFlag = false;
                     try {
                         ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
@@ -370,14 +368,12 @@ public class Cputab extends AppCompatActivity {
                 int[] MaxFrequency=new int[CoreCount];
                 int[] MinFrequency=new int[CoreCount];
                 int[] TotalFrequency=new int[CoreCount];
-                int[] CurrentFreq=new int[CoreCount];
                 int[] CoreClusterCount=new int[CoreCount];
                 int[] CoreClusterFreq=new int[CoreCount];
                 for (int i = 0; i < CoreCount; i++) {
                     MaxFrequency[i] = 0;
                     MinFrequency[i] = 0;
                     TotalFrequency[i] = 0;
-                    CurrentFreq[i] = 0;
                     CoreClusterCount[i] = 0;
                     CoreClusterFreq[i] = 0;
                 }

@@ -60,8 +60,7 @@ public class Powertab extends AppCompatActivity {
         // screen advances one shared count. If this block throws early, donated stays false and
         // launchCount stays 0.
         try {
-            Context panel = getApplicationContext();
-            preferences = panel.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+            preferences = getApplicationContext().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             donated = preferences.getBoolean("donateapp", false);
             launchCount = preferences.getInt("tmp_count", 0);
@@ -203,12 +202,10 @@ public class Powertab extends AppCompatActivity {
                 } else {
                     statusText = getResources().getString(R.string.unknown);
                 }
-                Bundle bundle = intent.getExtras();
-                technologyText = bundle.getString(BatteryManager.EXTRA_TECHNOLOGY);
+                technologyText = extras.getString(BatteryManager.EXTRA_TECHNOLOGY);
                 // The value is in tenths of a degree, so 287 becomes "28.7 °C".
                 int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                float temper = (temp / 10f);
-                temperatureText = Float.toString(temper) + " \u00B0C";
+                temperatureText = Float.toString(temp / 10f) + " \u00B0C";
                 // The value is in millivolts, so 4123 becomes "4123 mV".
                 int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 voltageText = Integer.toString(voltage) + " mV";

@@ -52,8 +52,7 @@ public class Sensortab extends AppCompatActivity {
         // Shares the "tmp_count" counter with Powertab, so each open of either screen adds one. On
         // failure donated stays false and launchCount stays 0.
         try {
-            Context panel = getApplicationContext();
-            preferences = panel.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+            preferences = getApplicationContext().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             donated = preferences.getBoolean("donateapp", false);
             launchCount = preferences.getInt("tmp_count", 0);

@@ -46,11 +46,9 @@ public class Systemtab extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        boolean adAns;
         try {
             if (donated == false) {
-                adAns = interstitialAd.isLoaded();
-                if (adAns) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
                     super.onBackPressed();
