@@ -347,15 +347,15 @@ public class Cputab extends AppCompatActivity {
                 catch (Exception e) {
                     ScalingGovernor = "";
                 }
-                int mCoreCount = 0;
+                int coreIndex = 0;
                 while (true) {
                     try {
-                        // mCoreCount is incremented inside the path expression, so after the first
+                        // coreIndex is incremented inside the path expression, so after the first
                         // missing directory CoreCount equals that directory's index. With cpu0 to
                         // cpu7 present, cpu8 is the first one missing and CoreCount becomes 8.
-                        File cpuInfo = new File("/sys/devices/system/cpu/cpu" + Integer.toString(mCoreCount++));
-                        if (!cpuInfo.exists() || !cpuInfo.isDirectory()) {
-                            CoreCount = mCoreCount-1;
+                        File coreDir = new File("/sys/devices/system/cpu/cpu" + Integer.toString(coreIndex++));
+                        if (!coreDir.exists() || !coreDir.isDirectory()) {
+                            CoreCount = coreIndex-1;
                             break;
                         }
                     }catch (Exception e) {
@@ -596,7 +596,7 @@ public class Cputab extends AppCompatActivity {
                     //Do nothing
                 }
                 DetectFlag = false;
-                String ABIimplementer = "";
+                String CPUimplementer = "";
                 try {
                     ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
                     myprocess.directory(new File("/system/bin"));
@@ -607,7 +607,7 @@ public class Cputab extends AppCompatActivity {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
                                 break;
-                            ABIimplementer = ABIimplementer + new String(Data);
+                            CPUimplementer = CPUimplementer + new String(Data);
                         }else {
                             for (int i = 0; i < 14; i++)
                                 Prefix8[i] = Prefix8[i+1];
@@ -619,12 +619,12 @@ public class Cputab extends AppCompatActivity {
                     stdin.close();
                     if (myops != null)
                         myops.destroy();
-                    while (ABIimplementer.charAt(0) < 'A' || ABIimplementer.charAt(0) > 'Z') {
-                        if (ABIimplementer.charAt(0) >= 'a' && ABIimplementer.charAt(0) <= 'z')
+                    while (CPUimplementer.charAt(0) < 'A' || CPUimplementer.charAt(0) > 'Z') {
+                        if (CPUimplementer.charAt(0) >= 'a' && CPUimplementer.charAt(0) <= 'z')
                             break;
-                        if (ABIimplementer.charAt(0) >= '0' && ABIimplementer.charAt(0) <= '9')
+                        if (CPUimplementer.charAt(0) >= '0' && CPUimplementer.charAt(0) <= '9')
                             break;
-                        ABIimplementer = ABIimplementer.substring(1, ABIimplementer.length());
+                        CPUimplementer = CPUimplementer.substring(1, CPUimplementer.length());
                     }
                 }
                 catch (Exception e) {
@@ -844,7 +844,7 @@ public class Cputab extends AppCompatActivity {
                 info.cpuAbi = Build.CPU_ABI;
                 info.cpuAbi2 = Build.CPU_ABI2;
                 info.cpuRevision = CPUdetails;
-                info.cpuImplementer = ABIimplementer;
+                info.cpuImplementer = CPUimplementer;
                 info.cpuFeatures = Features;
                 info.vendor = Vendor;
                 info.chipsetName = Chipset;

@@ -28,18 +28,18 @@ public class Devicetab extends AppCompatActivity {
     LinearLayout[] rowLayouts;
     TextView[] valueViews;
     SharedPreferences prefs;
-    InterstitialAd adView;
+    InterstitialAd interstitialAd;
     boolean donated = false;
     int launchCount = 0;
 
     @Override
     public void onBackPressed() {
-        // adView is only created on ad launches. Otherwise it is null, the call throws, and the
-        // catch falls back to normal back navigation.
+        // interstitialAd is only created on ad launches. Otherwise it is null, the call throws, and
+        // the catch falls back to normal back navigation.
         try {
             // When the ad is shown, this back press is consumed and the activity stays open.
-            if (!donated && adView.isLoaded()) {
-                adView.show();
+            if (!donated && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 super.onBackPressed();
             }
@@ -84,10 +84,10 @@ public class Devicetab extends AppCompatActivity {
                 // Loads an ad at counts 4, 8, 12 and so on. A count left at 0 by a preferences
                 // failure also matches.
                 if (launchCount % 4 == 0) {
-                    adView = new InterstitialAd(this);
-                    adView.setAdUnitId(getResources().getString(R.string.cpuz_ad4));
+                    interstitialAd = new InterstitialAd(this);
+                    interstitialAd.setAdUnitId(getResources().getString(R.string.cpuz_ad4));
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest);
+                    interstitialAd.loadAd(adRequest);
                 }
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class Displaytab extends AppCompatActivity {
     TextView[] valueViews;
     LayoutInflater inflater;
     String resolution, graphicsInfo, glVersion, maxTextureUnits, refreshRate, aspectRatio, orientation, pixelDensity;
-    InterstitialAd adView;
+    InterstitialAd interstitialAd;
     SharedPreferences prefs;
     boolean donated = false;
     int launchCount = 0;
@@ -65,12 +65,12 @@ public class Displaytab extends AppCompatActivity {
 
             if (!donated) {
                 if (launchCount % 4 == 0) {
-                    adView = new InterstitialAd(this);
+                    interstitialAd = new InterstitialAd(this);
                     // Uses a different ad unit from Devicetab, with the same every-4th-launch
                     // rule.
-                    adView.setAdUnitId(getResources().getString(R.string.cpuz_ad2));
+                    interstitialAd.setAdUnitId(getResources().getString(R.string.cpuz_ad2));
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest);
+                    interstitialAd.loadAd(adRequest);
                 }
             }
         } catch (Exception e) {
@@ -164,8 +164,8 @@ public class Displaytab extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (!donated && adView.isLoaded()) {
-                adView.show();
+            if (!donated && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 super.onBackPressed();
             }

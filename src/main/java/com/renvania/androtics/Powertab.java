@@ -103,12 +103,12 @@ public class Powertab extends AppCompatActivity {
         } catch (Exception ex) {
         }
 
-        // This hidden platform class is reached by reflection. Any failure leaves mPowerProfile
+        // This hidden platform class is reached by reflection. Any failure leaves powerProfile
         // null, the invoke below then throws, and capacityText stays null.
         String powerProfileString = "com.android.internal.os.PowerProfile";
-        Object mPowerProfile = null;
+        Object powerProfile = null;
         try {
-            mPowerProfile = Class.forName(powerProfileString).getConstructor(
+            powerProfile = Class.forName(powerProfileString).getConstructor(
                     Context.class).newInstance(this);
         } catch (Exception e) {
         }
@@ -116,14 +116,14 @@ public class Powertab extends AppCompatActivity {
         try {
             double power = (Double) Class.forName(powerProfileString)
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
             // The cast truncates, so 3000.9 becomes "3000 mAh". Values of 1000 or less are shown
             // as unknown.
-            int temp = (int) power;
-            if (temp <= 1000) {
+            int capacity = (int) power;
+            if (capacity <= 1000) {
                 capacityText = getResources().getString(R.string.unknown);
             } else {
-                capacityText = Integer.toString(temp) + " mAh";
+                capacityText = Integer.toString(capacity) + " mAh";
             }
         } catch (Exception e) {
         }

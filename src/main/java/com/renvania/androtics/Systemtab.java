@@ -69,7 +69,7 @@ public class Systemtab extends AppCompatActivity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_systemtab);
-        String strList[] =
+        String labels[] =
                 {getResources().getString(R.string.devicemodel), getResources().getString(R.string.manufacturer)
                         , getResources().getString(R.string.operatingsystem), getResources().getString(R.string.osversion)
                         , getResources().getString(R.string.kernel), getResources().getString(R.string.bootloader)
@@ -108,7 +108,7 @@ public class Systemtab extends AppCompatActivity {
                 }
 
             }
-        } catch (Exception numEx) {
+        } catch (Exception ex) {
         }
 
         //For layout
@@ -239,25 +239,25 @@ public class Systemtab extends AppCompatActivity {
         }
 
         //Root access
-        boolean rootNode;
+        boolean rooted;
         try {
-            rootNode = false;
+            rooted = false;
             String buildTags = android.os.Build.TAGS;
             // A build signed with test-keys counts as rooted without checking any files.
             if (buildTags != null && buildTags.contains("test-keys")) {
-                rootNode = true;
+                rooted = true;
             }
-            if (!rootNode) {
+            if (!rooted) {
                 // The first path that exists is enough to report root access.
                 String[] paths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
                 for (String path : paths) {
                     if (new File(path).exists()) {
-                        rootNode = true;
+                        rooted = true;
                         break;
                     }
                 }
             }
-            if (rootNode) {
+            if (rooted) {
                 rootAccess = getResources().getString(R.string.yes);
             } else {
                 rootAccess = getResources().getString(R.string.no);
@@ -532,7 +532,7 @@ public class Systemtab extends AppCompatActivity {
         }
 
         //add textviews to rootlayout
-        String[] infoList =
+        String[] values =
                 {model, manufacturer
                         , osName, osVersion
                         , kernel, bootloader
@@ -541,10 +541,10 @@ public class Systemtab extends AppCompatActivity {
                         , rootAccess, board
                         , sdkVersion};
 
-        // strList and infoList must keep the same order, because row i pairs entry i of each.
+        // labels and values must keep the same order, because row i pairs entry i of each.
         for (int i = 0; i < 13; i++) {
-            valueViews[2 * i].setText(strList[i]);
-            valueViews[2 * i + 1].setText(infoList[i]);
+            valueViews[2 * i].setText(labels[i]);
+            valueViews[2 * i + 1].setText(values[i]);
 
             rootLayout.addView(rowLayouts[i]);
         }
