@@ -121,19 +121,19 @@ public class Cputab extends AppCompatActivity {
                 // Each field below starts a fresh cat of /proc/cpuinfo and reads it one byte at a
                 // time, stopping at the end of its first match. That is why each field can be
                 // moved or removed on its own.
-                String Command1 = "/system/bin/cat", Command2 = "/proc/cpuinfo";
+                String catPath = "/system/bin/cat", cpuInfoPath = "/proc/cpuinfo";
                 String Chipset = "", Processorarch = "", Vendor = "", CurrentFrequency = "";
                 int CoreCount = 0;
                 byte[] Data = new byte[1];
-                char[] Prefix1 = new char[8], Prefix2 = new char[9], Prefix3 = new char[10], Prefix4 = new char[17], Prefix5 = new char[8], Prefix6 = new char[11], Prefix7 = new char[12], Prefix8 = new char[15], Prefix9 = new char[8];
+                char[] hardwareWindow = new char[8], processorWindow = new char[9], modelNameWindow = new char[10], platformWindow = new char[17], partWindow = new char[8], variantWindow = new char[11], revisionWindow = new char[12], implementerWindow = new char[15], featuresWindow = new char[8];
                 boolean DetectFlag = false;
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
                     // stderr stays separate, so error text from cat never enters the parsed value.
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         // After the label matches, every following byte up to the newline is the
                         // raw value, including the separator before it, such as "\t: ". Only the
@@ -143,20 +143,20 @@ public class Cputab extends AppCompatActivity {
                                 break;
                             Chipset = Chipset + new String(Data);
                         } else {
-                            // Sliding window over the byte stream. Prefix1 keeps the last eight
+                            // Sliding window over the byte stream. hardwareWindow keeps the last eight
                             // bytes by shifting left one place and appending the new byte, so the
                             // label is found wherever it starts. The array starts filled with NUL
                             // characters, so nothing can match before eight bytes have been read.
                             for (int i = 0; i < 7; i++)
-                                Prefix1[i] = Prefix1[i+1];
-                            Prefix1[7] = (char)Data[0];
-                            if ((new String(Prefix1)).equals("Hardware") == true)
+                                hardwareWindow[i] = hardwareWindow[i+1];
+                            hardwareWindow[7] = (char)Data[0];
+                            if ((new String(hardwareWindow)).equals("Hardware") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
 
                     // Strips non-alphanumeric characters from both ends, e.g. ": xyz " becomes
                     // "xyz". If the value is empty or all punctuation, charAt throws once the
@@ -175,8 +175,8 @@ public class Cputab extends AppCompatActivity {
                 if (Chipset.equals("")) {
                     DetectFlag = false;
                     try {
-                        Process myprocess = Runtime.getRuntime().exec("getprop");
-                        InputStream stdin = myprocess.getInputStream();
+                        Process process = Runtime.getRuntime().exec("getprop");
+                        InputStream stdin = process.getInputStream();
                         while(stdin.read(Data) != -1) {
                             if (DetectFlag == true) {
                                 if (((char)Data[0]) == '\n')
@@ -184,15 +184,15 @@ public class Cputab extends AppCompatActivity {
                                 Chipset = Chipset + new String(Data);
                             } else {
                                 for (int i = 0; i < 16; i++)
-                                    Prefix4[i] = Prefix4[i+1];
-                                Prefix4[16] = (char)Data[0];
-                                if ((new String(Prefix4)).equals("ro.board.platform") == true)
+                                    platformWindow[i] = platformWindow[i+1];
+                                platformWindow[16] = (char)Data[0];
+                                if ((new String(platformWindow)).equals("ro.board.platform") == true)
                                     DetectFlag = true;
                             }
                         }
                         stdin.close();
-                        if (myprocess != null)
-                            myprocess.destroy();
+                        if (process != null)
+                            process.destroy();
 
                         while ((Chipset.charAt(0) < 'A' || Chipset.charAt(0) > 'Z') && (Chipset.charAt(0) < 'a' || Chipset.charAt(0) > 'z') && (Chipset.charAt(0) < '0' || Chipset.charAt(0) > '9'))
                             Chipset = Chipset.substring(1, Chipset.length());
@@ -251,11 +251,11 @@ public class Cputab extends AppCompatActivity {
                 String Processor = "";
                 DetectFlag = false;
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -263,18 +263,18 @@ public class Cputab extends AppCompatActivity {
                             Processor = Processor + new String(Data);
                         }else {
                             for (int i = 0; i < 8; i++)
-                                Prefix2[i] = Prefix2[i+1];
-                            Prefix2[8] = (char)Data[0];
+                                processorWindow[i] = processorWindow[i+1];
+                            processorWindow[8] = (char)Data[0];
                             // The match is case-sensitive, so the lowercase per-core "processor :
                             // N" lines in cpuinfo never match. Only a line labelled with a capital
                             // P is taken.
-                            if ((new String(Prefix2)).equals("Processor") == true)
+                            if ((new String(processorWindow)).equals("Processor") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     // Only leading separator characters are removed here; anything trailing is
                     // kept.
                     while (Processor.charAt(0) < 'A' || Processor.charAt(0) > 'Z') {
@@ -293,11 +293,11 @@ public class Cputab extends AppCompatActivity {
                 if (Processor.equals("")) {
                     DetectFlag = false;
                     try {
-                        ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                        myprocess.directory(new File("/system/bin"));
-                        myprocess.redirectErrorStream(false);
-                        Process myops = myprocess.start();
-                        InputStream stdin = myops.getInputStream();
+                        ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                        processBuilder.directory(new File("/system/bin"));
+                        processBuilder.redirectErrorStream(false);
+                        Process process = processBuilder.start();
+                        InputStream stdin = process.getInputStream();
                         while(stdin.read(Data) != -1) {
                             if (DetectFlag == true) {
                                 if (((char)Data[0]) == '\n')
@@ -305,15 +305,15 @@ public class Cputab extends AppCompatActivity {
                                 Processor = Processor + new String(Data);
                             }else {
                                 for (int i = 0; i < 9; i++)
-                                    Prefix3[i] = Prefix3[i+1];
-                                Prefix3[9] = (char)Data[0];
-                                if ((new String(Prefix3)).equals("model name") == true)
+                                    modelNameWindow[i] = modelNameWindow[i+1];
+                                modelNameWindow[9] = (char)Data[0];
+                                if ((new String(modelNameWindow)).equals("model name") == true)
                                     DetectFlag = true;
                             }
                         }
                         stdin.close();
-                        if (myops != null)
-                            myops.destroy();
+                        if (process != null)
+                            process.destroy();
 
                         while ((Processor.charAt(0) < 'A' || Processor.charAt(0) > 'Z') && (Processor.charAt(0) < 'a' || Processor.charAt(0) > 'z') && (Processor.charAt(0) < '0' || Processor.charAt(0) > '9'))
                             Processor = Processor.substring(1, Processor.length());
@@ -326,11 +326,11 @@ public class Cputab extends AppCompatActivity {
                 String ScalingGovernor = "";
                 try {
                     // Only cpu0's governor is read, and it is shown for the whole processor.
-                    ProcessBuilder myprocess = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor");
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor");
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (((char)Data[0]) == '\n')
                             break;
@@ -338,8 +338,8 @@ public class Cputab extends AppCompatActivity {
                     }
                     try {
                         stdin.close();
-                        if (myops != null)
-                            myops.destroy();
+                        if (process != null)
+                            process.destroy();
                     }catch (Exception e) {
                         //Do nothing
                     }
@@ -379,11 +379,11 @@ public class Cputab extends AppCompatActivity {
                 }
                 for (int i = 0; i < CoreCount; i++) {
                     try {
-                        ProcessBuilder myprocess = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/cpuinfo_max_freq");
-                        myprocess.directory(new File("/system/bin"));
-                        myprocess.redirectErrorStream(false);
-                        Process myops = myprocess.start();
-                        InputStream stdin = myops.getInputStream();
+                        ProcessBuilder processBuilder = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/cpuinfo_max_freq");
+                        processBuilder.directory(new File("/system/bin"));
+                        processBuilder.redirectErrorStream(false);
+                        Process process = processBuilder.start();
+                        InputStream stdin = process.getInputStream();
                         String freq = "";
                         while (stdin.read(Data) != -1) {
                             if (((char)Data[0]) == '\n')
@@ -392,8 +392,8 @@ public class Cputab extends AppCompatActivity {
                                 freq = freq + new String(Data);
                         }
                         stdin.close();
-                        if (myops != null)
-                            myops.destroy();
+                        if (process != null)
+                            process.destroy();
                         MaxFrequency[i] = Integer.parseInt(freq);
                     }catch (Exception e) {
                         // A core whose file cannot be read or parsed takes the previous core's
@@ -406,11 +406,11 @@ public class Cputab extends AppCompatActivity {
                         }
                     }
                     try {
-                        ProcessBuilder myprocess = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/cpuinfo_min_freq");
-                        myprocess.directory(new File("/system/bin"));
-                        myprocess.redirectErrorStream(false);
-                        Process myops = myprocess.start();
-                        InputStream stdin = myops.getInputStream();
+                        ProcessBuilder processBuilder = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/cpuinfo_min_freq");
+                        processBuilder.directory(new File("/system/bin"));
+                        processBuilder.redirectErrorStream(false);
+                        Process process = processBuilder.start();
+                        InputStream stdin = process.getInputStream();
                         String freq = "";
                         while (stdin.read(Data) != -1) {
                             if (((char)Data[0]) == '\n')
@@ -419,8 +419,8 @@ public class Cputab extends AppCompatActivity {
                                 freq = freq + new String(Data);
                         }
                         stdin.close();
-                        if (myops != null)
-                            myops.destroy();
+                        if (process != null)
+                            process.destroy();
                         MinFrequency[i] = Integer.parseInt(freq);
                     }catch (Exception e) {
                         if (i == 0) {
@@ -493,11 +493,11 @@ public class Cputab extends AppCompatActivity {
                 DetectFlag = false;
                 String CPUdesign = "";
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -505,15 +505,15 @@ public class Cputab extends AppCompatActivity {
                             CPUdesign = CPUdesign + new String(Data);
                         }else {
                             for (int i = 0; i < 7; i++)
-                                Prefix5[i] = Prefix5[i+1];
-                            Prefix5[7] = (char)Data[0];
-                            if ((new String(Prefix5)).equals("CPU part") == true)
+                                partWindow[i] = partWindow[i+1];
+                            partWindow[7] = (char)Data[0];
+                            if ((new String(partWindow)).equals("CPU part") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     while (CPUdesign.charAt(0) < 'A' || CPUdesign.charAt(0) > 'Z') {
                         if (CPUdesign.charAt(0) >= 'a' && CPUdesign.charAt(0) <= 'z')
                             break;
@@ -528,11 +528,11 @@ public class Cputab extends AppCompatActivity {
                 DetectFlag = false;
                 String CPUvariant = "";
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -540,15 +540,15 @@ public class Cputab extends AppCompatActivity {
                             CPUvariant = CPUvariant + new String(Data);
                         }else {
                             for (int i = 0; i < 10; i++)
-                                Prefix6[i] = Prefix6[i+1];
-                            Prefix6[10] = (char)Data[0];
-                            if ((new String(Prefix6)).equals("CPU variant") == true)
+                                variantWindow[i] = variantWindow[i+1];
+                            variantWindow[10] = (char)Data[0];
+                            if ((new String(variantWindow)).equals("CPU variant") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     while (CPUvariant.charAt(0) < 'A' || CPUvariant.charAt(0) > 'Z') {
                         if (CPUvariant.charAt(0) >= 'a' && CPUvariant.charAt(0) <= 'z')
                             break;
@@ -563,11 +563,11 @@ public class Cputab extends AppCompatActivity {
                 DetectFlag = false;
                 String CPUrevision = "";
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -575,15 +575,15 @@ public class Cputab extends AppCompatActivity {
                             CPUrevision = CPUrevision + new String(Data);
                         }else {
                             for (int i = 0; i < 11; i++)
-                                Prefix7[i] = Prefix7[i+1];
-                            Prefix7[11] = (char)Data[0];
-                            if ((new String(Prefix7)).equals("CPU revision") == true)
+                                revisionWindow[i] = revisionWindow[i+1];
+                            revisionWindow[11] = (char)Data[0];
+                            if ((new String(revisionWindow)).equals("CPU revision") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     while (CPUrevision.charAt(0) < 'A' || CPUrevision.charAt(0) > 'Z') {
                         if (CPUrevision.charAt(0) >= 'a' && CPUrevision.charAt(0) <= 'z')
                             break;
@@ -598,11 +598,11 @@ public class Cputab extends AppCompatActivity {
                 DetectFlag = false;
                 String CPUimplementer = "";
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -610,15 +610,15 @@ public class Cputab extends AppCompatActivity {
                             CPUimplementer = CPUimplementer + new String(Data);
                         }else {
                             for (int i = 0; i < 14; i++)
-                                Prefix8[i] = Prefix8[i+1];
-                            Prefix8[14] = (char)Data[0];
-                            if ((new String(Prefix8)).equals("CPU implementer") == true)
+                                implementerWindow[i] = implementerWindow[i+1];
+                            implementerWindow[14] = (char)Data[0];
+                            if ((new String(implementerWindow)).equals("CPU implementer") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     while (CPUimplementer.charAt(0) < 'A' || CPUimplementer.charAt(0) > 'Z') {
                         if (CPUimplementer.charAt(0) >= 'a' && CPUimplementer.charAt(0) <= 'z')
                             break;
@@ -633,11 +633,11 @@ public class Cputab extends AppCompatActivity {
                 DetectFlag = false;
                 String Features = "";
                 try {
-                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                    myprocess.directory(new File("/system/bin"));
-                    myprocess.redirectErrorStream(false);
-                    Process myops = myprocess.start();
-                    InputStream stdin = myops.getInputStream();
+                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, cpuInfoPath);
+                    processBuilder.directory(new File("/system/bin"));
+                    processBuilder.redirectErrorStream(false);
+                    Process process = processBuilder.start();
+                    InputStream stdin = process.getInputStream();
                     while(stdin.read(Data) != -1) {
                         if (DetectFlag == true) {
                             if (((char)Data[0]) == '\n')
@@ -645,15 +645,15 @@ public class Cputab extends AppCompatActivity {
                             Features = Features + new String(Data);
                         }else {
                             for (int i = 0; i < 7; i++)
-                                Prefix9[i] = Prefix9[i+1];
-                            Prefix9[7] = (char)Data[0];
-                            if ((new String(Prefix9)).equals("Features") == true)
+                                featuresWindow[i] = featuresWindow[i+1];
+                            featuresWindow[7] = (char)Data[0];
+                            if ((new String(featuresWindow)).equals("Features") == true)
                                 DetectFlag = true;
                         }
                     }
                     stdin.close();
-                    if (myops != null)
-                        myops.destroy();
+                    if (process != null)
+                        process.destroy();
                     while (Features.charAt(0) < 'A' || Features.charAt(0) > 'Z') {
                         if (Features.charAt(0) >= 'a' && Features.charAt(0) <= 'z')
                             break;
@@ -926,15 +926,15 @@ public class Cputab extends AppCompatActivity {
                                 // Frequencies are read fresh on each tick. A core whose
                                 // scaling_cur_freq cannot be read or parsed shows 0 MHz.
                                 int[] CoreFrequency = new int[CoreCount];
-                                String Command1 = "/system/bin/cat", Command2 = "/proc/stat";
+                                String catPath = "/system/bin/cat", statPath = "/proc/stat";
                                 for (int i = 0; i < CoreCount; i++) {
                                     String CurrentFreq = "";
                                     try {
-                                        ProcessBuilder myprocess = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/scaling_cur_freq");
-                                        myprocess.directory(new File("/system/bin"));
-                                        myprocess.redirectErrorStream(false);
-                                        Process myops = myprocess.start();
-                                        InputStream stdin = myops.getInputStream();
+                                        ProcessBuilder processBuilder = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu" + Integer.toString(i) + "/cpufreq/scaling_cur_freq");
+                                        processBuilder.directory(new File("/system/bin"));
+                                        processBuilder.redirectErrorStream(false);
+                                        Process process = processBuilder.start();
+                                        InputStream stdin = process.getInputStream();
                                         while (stdin.read(Data) != -1) {
                                             if (((char) Data[0]) == '\n')
                                                 break;
@@ -942,8 +942,8 @@ public class Cputab extends AppCompatActivity {
                                                 CurrentFreq = CurrentFreq + new String(Data);
                                         }
                                         stdin.close();
-                                        if (myops != null)
-                                            myops.destroy();
+                                        if (process != null)
+                                            process.destroy();
                                         CoreFrequency[i] = Integer.parseInt(CurrentFreq);
                                     } catch (Exception e) {
                                         CoreFrequency[i] = 0;
@@ -960,11 +960,11 @@ public class Cputab extends AppCompatActivity {
                                 }
                                 UsageA = "";
                                 try {
-                                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                                    myprocess.directory(new File("/system/bin"));
-                                    myprocess.redirectErrorStream(false);
-                                    Process myops = myprocess.start();
-                                    InputStream stdin = myops.getInputStream();
+                                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, statPath);
+                                    processBuilder.directory(new File("/system/bin"));
+                                    processBuilder.redirectErrorStream(false);
+                                    Process process = processBuilder.start();
+                                    InputStream stdin = process.getInputStream();
                                     // Stops at the first newline, so only the first line of
                                     // /proc/stat, the total for all cores, is read.
                                     while(stdin.read(Data) != -1) {
@@ -974,8 +974,8 @@ public class Cputab extends AppCompatActivity {
                                             UsageA = UsageA + new String(Data);
                                     }
                                     stdin.close();
-                                    if (myops != null)
-                                        myops.destroy();
+                                    if (process != null)
+                                        process.destroy();
                                 }catch (Exception e) {
                                     //Do nothing
                                 }
@@ -1002,11 +1002,11 @@ public class Cputab extends AppCompatActivity {
                                 }
                                 UsageB = "";
                                 try {
-                                    ProcessBuilder myprocess = new ProcessBuilder(Command1, Command2);
-                                    myprocess.directory(new File("/system/bin"));
-                                    myprocess.redirectErrorStream(false);
-                                    Process myops = myprocess.start();
-                                    InputStream stdin = myops.getInputStream();
+                                    ProcessBuilder processBuilder = new ProcessBuilder(catPath, statPath);
+                                    processBuilder.directory(new File("/system/bin"));
+                                    processBuilder.redirectErrorStream(false);
+                                    Process process = processBuilder.start();
+                                    InputStream stdin = process.getInputStream();
                                     while(stdin.read(Data) != -1) {
                                         if (((char)Data[0]) == '\n')
                                             break;
@@ -1014,8 +1014,8 @@ public class Cputab extends AppCompatActivity {
                                             UsageB = UsageB + new String(Data);
                                     }
                                     stdin.close();
-                                    if (myops != null)
-                                        myops.destroy();
+                                    if (process != null)
+                                        process.destroy();
                                 }catch (Exception e) {
                                     //Do nothing
                                 }
